@@ -160,8 +160,9 @@ public class SearchOperationGenerator extends BaseGenerator {
   }
   
   /**
-   * Same shape as the single-navigation check, except that the converted container type is
-   * inserted as an extra template argument between the target type and the frame name.
+   * Same shape as the single-navigation check, except that it uses the multi-navigation check
+   * template and the converted container type is inserted as an extra template argument between
+   * the target type and the frame name.
    */
   protected CharSequence _compileOperation(final CheckMultiNavigationStub operation) {
     StringConcatenation _builder = new StringConcatenation();
@@ -173,7 +174,7 @@ public class SearchOperationGenerator extends BaseGenerator {
     final PVariable target = operation.getTarget();
     final CPPQualifiedNamedElement trgType = matchingFrame1.getVariableType(target);
     _builder.append("new ");
-    _builder.append("SingleAssociationCheck");
+    _builder.append("MultiAssociationCheck");
     _builder.append("< ");
     String _cppName = this.toCppName(srcType);
     _builder.append(_cppName);
