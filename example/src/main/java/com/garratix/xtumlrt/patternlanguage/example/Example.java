@@ -11,7 +11,6 @@ import com.garratix.xtumlrt.patternlanguage.ui.handlers.RuntimeGenerationHandler
 import com.google.inject.Binder;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
-import com.google.inject.Module;
 import com.google.inject.name.Names;
 
 import java.io.File;
