@@ -7,21 +7,9 @@ import org.eclipse.incquery.runtime.matchers.psystem.PVariable;
 /**
  * Checks that a bound variable is an instance of the key's class.
  */
-public class CheckInstanceOfStub extends SearchOperationStub {
-    private final PVariable variable;
-    private final XTClassInputKey key;
+public class CheckInstanceOfStub extends InstanceOfStub {
 
     public CheckInstanceOfStub(MatchingFrameStub matchingFrame, PVariable variable, XTClassInputKey key) {
-        super(matchingFrame);
-        this.variable = variable;
-        this.key = key;
-    }
-
-    public PVariable getVariable() {
-        return variable;
-    }
-
-    public XTClassInputKey getKey() {
-        return key;
+        super(matchingFrame, variable, key);
     }
 }
