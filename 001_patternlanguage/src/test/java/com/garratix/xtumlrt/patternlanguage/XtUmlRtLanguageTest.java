@@ -10,9 +10,12 @@ import com.garratix.xtumlrt.patternlanguage.psystem.InstanceTypePParameter;
 
 import java.util.stream.Collectors;
 
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.incquery.runtime.matchers.psystem.PBody;
 import org.eclipse.incquery.runtime.matchers.psystem.queries.PQuery;
+import org.eclipse.xtext.util.StringInputStream;
 import org.junit.Test;
 
 /**
@@ -47,6 +50,17 @@ public class XtUmlRtLanguageTest {
 				+ "PositivePatternCall(c, level; sys.busyComponent)]", constraints(owned, 0));
 		assertEquals("[" + parameters + "TypeConstraint(c; XTClassInputKey(Capsule)), TypeConstraint(c, p; XTRelationInputKey(ports))]",
 				constraints(owned, 1));
+	}
+
+	@Test
+	public void unknownClassOrFeatureIsALinkingError() throws Exception {
+		SampleModels sample = new SampleModels();
+		Resource resource = sample.resourceSet.createResource(URI.createPlatformResourceURI("proj/bad.xiq", true));
+		resource.load(new StringInputStream("import \"platform:/resource/proj/model/m.xtuml\"\n"
+				+ "pattern p(c : Component) = { Unknown(c); Port.priority(c, x); }"), null);
+		EcoreUtil.resolveAll(resource);
+		assertEquals("[Couldn't resolve reference to XTClass 'Unknown'., Couldn't resolve reference to NamedElement 'priority'.]",
+				resource.getErrors().stream().map(Resource.Diagnostic::getMessage).collect(Collectors.toList()).toString());
 	}
 
 	private static String constraints(PQuery query, int bodyIndex) {

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertFalse;
 
 import com.ericsson.xtumlrt.oopl.cppmodel.CPPBasicType;
 import com.ericsson.xtumlrt.oopl.cppmodel.CPPQualifiedNamedElement;
+import com.garratix.xtumlrt.patternlanguage.SampleModels;
 import com.garratix.xtumlrt.patternlanguage.generator.queries.CppAttributeToCommonAttributeMatcher;
 import com.garratix.xtumlrt.patternlanguage.generator.queries.CppClassToXTClassMatcher;
 import com.garratix.xtumlrt.patternlanguage.generator.queries.CppRelationToXTASsociationMatcher;
 import com.garratix.xtumlrt.patternlanguage.generator.queries.CppTypeToPrimitiveTypeMatcher;
-import com.garratix.xtumlrt.patternlanguage.XtUmlRtStandaloneSetup;
 import com.garratix.xtumlrt.patternlanguage.generator.queries.Queries;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.stream.Collectors;
 
-import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
-import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.incquery.runtime.api.IPatternMatch;
 import org.eclipse.incquery.runtime.api.IncQueryEngine;
 import org.eclipse.papyrusrt.xtumlrt.common.NamedElement;
@@ -30,14 +27,7 @@ public class MappingQueriesTest {
 
     @Test
     public void matchersGiveTheSamplePairs() throws Exception {
-        XtUmlRtStandaloneSetup.doSetup(); // registers the metamodels and the .xtuml/.cppmodel factories
-        ResourceSet resourceSet = new ResourceSetImpl();
-        resourceSet.getURIConverter().getURIMap().put(URI.createURI("platform:/plugin/com.garratix.emdw.cpp.transformation/"),
-                URI.createFileURI(new File("src/main/resources").getAbsolutePath() + "/"));
-        String model = new File("../example/workspace/proj/model").getAbsolutePath() + "/m.";
-        resourceSet.getResource(URI.createFileURI(model + "xtuml"), true);
-        resourceSet.getResource(URI.createFileURI(model + "cppmodel"), true);
-        resourceSet.getResource(URI.createURI("platform:/plugin/com.garratix.emdw.cpp.transformation/model/cppBasicTypes.cppmodel"), true);
+        ResourceSet resourceSet = new SampleModels().resourceSet; // sys.xiq, m.xtuml, m.cppmodel, cppBasicTypes.cppmodel
         Queries.instance();
         IncQueryEngine engine = IncQueryEngine.on(resourceSet);
 
