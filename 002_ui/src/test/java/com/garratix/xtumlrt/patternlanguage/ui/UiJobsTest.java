@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.garratix.xtumlrt.patternlanguage.example.Example;
 import com.garratix.xtumlrt.patternlanguage.services.XtUmlRtGrammarAccess;
-import com.garratix.xtumlrt.patternlanguage.ui.contentassist.XtUmlRtProposalProvider;
 import com.garratix.xtumlrt.patternlanguage.ui.handlers.IteratorGenerationHandler;
 import com.garratix.xtumlrt.patternlanguage.ui.handlers.RuntimeGenerationHandler;
 
@@ -24,6 +23,7 @@ import java.util.stream.Stream;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.jface.text.TextSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.xtext.AbstractElement;
 import org.eclipse.xtext.Assignment;
 import org.eclipse.xtext.ui.editor.contentassist.ConfigurableCompletionProposal;
 import org.junit.Before;
@@ -124,8 +124,8 @@ public class UiJobsTest {
 		assertFalse(new File(example.project, "src-gen").exists());
 	}
 
-	private List<String> propose(Example.Hook hook, Assignment assignment, String at) {
-		return example.propose(hook, assignment, at).stream().map(ConfigurableCompletionProposal::getReplacementString)
+	private List<String> propose(AbstractElement expected, String at) {
+		return example.propose(expected, at).stream().map(ConfigurableCompletionProposal::getReplacementString)
 				.collect(Collectors.toList());
 	}
 
@@ -135,18 +135,23 @@ public class UiJobsTest {
 		Files.createFile(new File(example.project, "c.xtumlx").toPath());
 		// sys.uml, sys.xiq, model/m.cppmodel and c.xtumlx are not proposed
 		assertEquals(List.of("\"platform:/resource/proj/b.umlrt\"", "\"platform:/resource/proj/model/m.xtuml\""),
-				propose(XtUmlRtProposalProvider::completeModelImport_Model, g.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
+				propose(g.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
 	}
 
 	@Test
 	public void referencesProposeTheImportedModelsElements() {
 		assertEquals(List.of("Component", "Port", "Capsule"),
-				propose(XtUmlRtProposalProvider::completeType_Classname, g.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
-		List<String> paramTypes = propose(XtUmlRtProposalProvider::completeParameter_ParamType,
-				g.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio");
+				propose(g.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
+		List<String> paramTypes = propose(g.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio");
 		assertEquals(List.of("Component", "Port", "Capsule", "Integer"), paramTypes.subList(0, 4));
 		assertEquals(List.of("ports", "priority"),
-				propose(XtUmlRtProposalProvider::completeRefType_Refname, g.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
+				propose(g.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
+		// the hooks of features assigned by a rule call hand on to that rule's hook, which proposes nothing
+		for (Assignment byRuleCall : List.of(g.getXtUmlRtModelAccess().getPackageNameAssignment_0_1(), g.getXtUmlRtModelAccess().getImportSectionAssignment_1(),
+				g.getXtUmlRtModelAccess().getPatternsAssignment_2(), g.getXImportSectionAccess().getModelImportsAssignment(),
+				g.getXTClassifierConstraintAccess().getTypeAssignment_0(), g.getXTClassifierConstraintAccess().getVarAssignment_2())) {
+			assertEquals(List.of(), propose(byRuleCall, "Capsule(c)"));
+		}
 	}
 
 	@Test

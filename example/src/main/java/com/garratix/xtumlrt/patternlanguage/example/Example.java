@@ -29,7 +29,6 @@ import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.plugin.EcorePlugin;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -144,29 +143,24 @@ public class Example {
 		}
 	}
 
-	/** A completion hook of the proposal provider, such as completeType_Classname. */
-	public interface Hook {
-		void complete(XtUmlRtProposalProvider provider, EObject model, Assignment assignment, ContentAssistContext context,
-				ICompletionProposalAcceptor acceptor);
-	}
-
 	/**
-	 * J3/J4: calls the hook with the cursor at the start of the first {@code at} in proj/sys.xiq, the model being
-	 * the parsed object there, as the editor does.
+	 * J3/J4: content assist with the cursor at the start of the first {@code at} in proj/sys.xiq, the model being
+	 * the parsed object there and the given grammar element expected next, as the editor asks the provider; the
+	 * provider calls its hook for that element (e.g. completeType_Classname for the classname assignment).
 	 */
-	public List<ConfigurableCompletionProposal> propose(Hook hook, Assignment assignment, String at) {
+	public List<ConfigurableCompletionProposal> propose(AbstractElement expected, String at) {
 		XtextResource xiq = (XtextResource) injector.getInstance(XtextResourceSet.class)
 				.getResource(URI.createPlatformResourceURI("proj/sys.xiq", true), true);
 		ICompositeNode root = xiq.getParseResult().getRootNode();
 		int offset = root.getText().indexOf(at);
 		ILeafNode leaf = NodeModelUtils.findLeafNodeAtOffset(root, offset);
-		EObject model = NodeModelUtils.findActualSemanticObjectFor(leaf);
-		ContentAssistContext context = injector.getInstance(ContentAssistContext.Builder.class).setPrefix("").setOffset(offset)
+		ContentAssistContext.Builder builder = injector.getInstance(ContentAssistContext.Builder.class).setPrefix("").setOffset(offset)
 				.setMatcher(injector.getInstance(PrefixMatcher.IgnoreCase.class)).setReplaceRegion(new Region(offset, 0))
-				.setSelectedText("").setCurrentNode(leaf).setRootNode(root).setCurrentModel(model).setRootModel(root.getSemanticElement())
-				.setResource(xiq).toContext();
+				.setSelectedText("").setCurrentNode(leaf).setRootNode(root).setCurrentModel(NodeModelUtils.findActualSemanticObjectFor(leaf))
+				.setRootModel(root.getSemanticElement()).setResource(xiq);
+		builder.accept(expected);
 		List<ConfigurableCompletionProposal> proposals = new ArrayList<>();
-		hook.complete(injector.getInstance(XtUmlRtProposalProvider.class), model, assignment, context, new ICompletionProposalAcceptor() {
+		injector.getInstance(XtUmlRtProposalProvider.class).createProposals(builder.toContext(), new ICompletionProposalAcceptor() {
 			@Override
 			public void accept(org.eclipse.jface.text.contentassist.ICompletionProposal proposal) {
 				proposals.add((ConfigurableCompletionProposal) proposal);
@@ -222,15 +216,11 @@ public class Example {
 			System.out.println("written under " + new File(example.project, "src-gen") + ":");
 			example.srcGen().forEach(f -> System.out.println("  " + f));
 		}
-		case "imports" -> print("completeModelImport_Model", example.propose(XtUmlRtProposalProvider::completeModelImport_Model,
-				g.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
+		case "imports" -> print("completeModelImport_Model", example.propose(g.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
 		case "references" -> {
-			print("completeType_Classname at 'Capsule(c)'", example.propose(XtUmlRtProposalProvider::completeType_Classname,
-					g.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
-			print("completeParameter_ParamType at 'Component, prio'", example.propose(XtUmlRtProposalProvider::completeParameter_ParamType,
-					g.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio"));
-			print("completeRefType_Refname at 'priority(c, prio)'", example.propose(XtUmlRtProposalProvider::completeRefType_Refname,
-					g.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
+			print("completeType_Classname at 'Capsule(c)'", example.propose(g.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
+			print("completeParameter_ParamType at 'Component, prio'", example.propose(g.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio"));
+			print("completeRefType_Refname at 'priority(c, prio)'", example.propose(g.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
 		}
 		case "follow" -> {
 			printFollow(example, g.getPatternRule(), "pattern p(c : Component) = {");
