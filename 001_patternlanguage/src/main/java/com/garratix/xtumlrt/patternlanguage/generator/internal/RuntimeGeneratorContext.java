@@ -124,6 +124,22 @@ public class RuntimeGeneratorContext implements ILocalsearchGeneratorOutputProvi
   }
   
   /**
+   * Opens a header with its include guard, named after the given name.
+   */
+  protected static StringConcatenation headerStart(final String guardName) {
+    final String guard = (RuntimeGeneratorContext.toIdentifier(guardName).toUpperCase() + "_H");
+    StringConcatenation _builder = new StringConcatenation();
+    _builder.append("#ifndef ");
+    _builder.append(guard);
+    _builder.newLineIfNotEmpty();
+    _builder.append("#define ");
+    _builder.append(guard);
+    _builder.newLineIfNotEmpty();
+    _builder.newLine();
+    return _builder;
+  }
+  
+  /**
    * Replaces each character that may not appear in a C++ identifier by '_'.
    */
   protected static String toIdentifier(final String name) {
@@ -282,16 +298,8 @@ public class RuntimeGeneratorContext implements ILocalsearchGeneratorOutputProvi
     
     @Override
     public CharSequence compile(final IncQueryEngine engine) {
-      final String guard = (RuntimeGeneratorContext.toIdentifier(((this.fileName + "_") + this.queryName)).toUpperCase() + "_H");
       final List<String> parameterNames = this.query.getParameterNames();
-      StringConcatenation _builder = new StringConcatenation();
-      _builder.append("#ifndef ");
-      _builder.append(guard);
-      _builder.newLineIfNotEmpty();
-      _builder.append("#define ");
-      _builder.append(guard);
-      _builder.newLineIfNotEmpty();
-      _builder.newLine();
+      StringConcatenation _builder = RuntimeGeneratorContext.headerStart((this.fileName + "_") + this.queryName);
       for (final Include include : this.includes) {
         _builder.append(include.compile(engine));
       }
@@ -416,15 +424,7 @@ public class RuntimeGeneratorContext implements ILocalsearchGeneratorOutputProvi
     
     @Override
     public CharSequence compile(final IncQueryEngine engine) {
-      final String guard = (RuntimeGeneratorContext.toIdentifier(this.fileName).toUpperCase() + "_H");
-      StringConcatenation _builder = new StringConcatenation();
-      _builder.append("#ifndef ");
-      _builder.append(guard);
-      _builder.newLineIfNotEmpty();
-      _builder.append("#define ");
-      _builder.append(guard);
-      _builder.newLineIfNotEmpty();
-      _builder.newLine();
+      StringConcatenation _builder = RuntimeGeneratorContext.headerStart(this.fileName);
       for (final IGenerator queryHeader : this.queryHeaders) {
         Include _include = new Include(queryHeader.getFileName());
         _builder.append(_include.compile(engine));
