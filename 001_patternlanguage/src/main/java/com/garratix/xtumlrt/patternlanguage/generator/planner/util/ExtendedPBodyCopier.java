@@ -31,8 +31,7 @@ public class ExtendedPBodyCopier extends PBodyCopier {
 	protected void copyConstraint(PConstraint constraint) {
 		if (constraint instanceof CheckPConstraint) {
 			copyCheckPConstraint((CheckPConstraint) constraint);
-		}
-		if (constraint instanceof BoundExportedParameter) {
+		} else if (constraint instanceof BoundExportedParameter) {
 			copyBoundExportedParameter((BoundExportedParameter) constraint);
 		} else {
 			super.copyConstraint(constraint);

@@ -72,7 +72,7 @@ public class PBodyCopier {
     /**
      * Copies exported parameters (appended to the new body's symbolic parameters), equalities, type
      * constraints and pattern calls. Constraints of other types are left to subclasses: here they are
-     * ignored, since a subclass that copies its own type may still pass it on to this method.
+     * ignored.
      */
     protected void copyConstraint(PConstraint constraint) {
         if (constraint instanceof ExportedParameter) {
