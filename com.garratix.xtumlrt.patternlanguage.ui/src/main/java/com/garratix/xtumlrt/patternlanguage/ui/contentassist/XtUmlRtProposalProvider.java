@@ -90,9 +90,7 @@ public class XtUmlRtProposalProvider extends AbstractXtUmlRtProposalProvider {
                 // when it resolves imports. With encode=true, characters such as spaces are
                 // percent-encoded.
                 _builder_1.append("\"");
-                IPath _fullPath_1 = ((IFile)it).getFullPath();
-                String _string_1 = _fullPath_1.toString();
-                URI _createPlatformResourceURI = URI.createPlatformResourceURI(_string_1, true);
+                URI _createPlatformResourceURI = URI.createPlatformResourceURI(_string, true);
                 String _string_2 = _createPlatformResourceURI.toString();
                 _builder_1.append(_string_2, "");
                 _builder_1.append("\"");

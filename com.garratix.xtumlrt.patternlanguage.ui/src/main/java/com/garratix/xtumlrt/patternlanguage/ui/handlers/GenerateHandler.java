@@ -110,8 +110,7 @@ public class GenerateHandler {
       final Consumer<ModelImport> _function_1 = new Consumer<ModelImport>() {
         public void accept(final ModelImport it) {
           String _model = it.getModel();
-          String _model_1 = it.getModel();
-          int _lastIndexOf = _model_1.lastIndexOf(".");
+          int _lastIndexOf = _model.lastIndexOf(".");
           // the import string is quoted: drop the leading quote and the file extension
           final String xtUmlRtResourceUri = _model.substring(1, _lastIndexOf);
           StringConcatenation _builder = new StringConcatenation();
@@ -134,7 +133,7 @@ public class GenerateHandler {
       URI _createPlatformPluginURI = URI.createPlatformPluginURI("com.garratix.emdw.cpp.transformation/model/cppBasicTypes.cppmodel", true);
       xtextResourceSet.getResource(_createPlatformPluginURI, true);
       final EclipseResourceFileSystemAccess2 fsa = this.getFileSystemAccess(resourceXiq);
-      final LocalSearchCppGenerator generator = new LocalSearchCppGenerator(((Class) generatorClass));
+      final LocalSearchCppGenerator generator = new LocalSearchCppGenerator(generatorClass);
       EList<Pattern> _patterns = model.getPatterns();
       final Functions.Function1<Pattern, PQuery> _function_2 = new Functions.Function1<Pattern, PQuery>() {
         public PQuery apply(final Pattern it) {
@@ -188,37 +187,25 @@ public class GenerateHandler {
    * null. An empty or non-structured selection gives null.
    */
   public Model getUmlModel(final ISelection selection) {
-    Model _xifexpression = null;
+    Model _switchResult = null;
     if ((selection instanceof IStructuredSelection)) {
-      Model _xblockexpression = null;
-      {
-        final List<?> selectionList = ((IStructuredSelection)selection).toList();
-        Object _head = IterableExtensions.head(selectionList);
-        Model _switchResult = null;
-        final Object selectedEl = _head;
-        boolean _matched = false;
-        if (!_matched) {
-          if (selectedEl instanceof Model) {
-            _matched=true;
-            _switchResult = ((Model)selectedEl);
-          }
+      final List<?> selectionList = ((IStructuredSelection)selection).toList();
+      final Object selectedEl = IterableExtensions.head(selectionList);
+      boolean _matched = false;
+      if (!_matched) {
+        if (selectedEl instanceof Model) {
+          _matched=true;
+          _switchResult = ((Model)selectedEl);
         }
-        if (!_matched) {
-          if (selectedEl instanceof IAdaptable) {
-            _matched=true;
-            Model _xblockexpression_1 = null;
-            {
-              final IAdaptable adaptable = ((IAdaptable)selectedEl);
-              Model _adapter = (Model) adaptable.getAdapter(Model.class);
-              _xblockexpression_1 = _adapter;
-            }
-            _switchResult = _xblockexpression_1;
-          }
-        }
-        _xblockexpression = _switchResult;
       }
-      _xifexpression = _xblockexpression;
+      if (!_matched) {
+        if (selectedEl instanceof IAdaptable) {
+          _matched=true;
+          final IAdaptable adaptable = ((IAdaptable)selectedEl);
+          _switchResult = adaptable.getAdapter(Model.class);
+        }
+      }
     }
-    return _xifexpression;
+    return _switchResult;
   }
 }

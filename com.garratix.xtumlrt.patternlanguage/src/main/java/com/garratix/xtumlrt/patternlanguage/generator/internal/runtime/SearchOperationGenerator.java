@@ -71,8 +71,7 @@ public class SearchOperationGenerator extends BaseGenerator {
     this.checkExpressionGenerator = checkExpressionGenerator;
     // Each generator owns its own converter instance, which both toCppName and the container types
     // use.
-    TypeConverter _typeConverter = new TypeConverter();
-    this.converter = _typeConverter;
+    this.converter = new TypeConverter();
   }
   
   /**
@@ -103,8 +102,7 @@ public class SearchOperationGenerator extends BaseGenerator {
     String _frameName = this.frameGenerator.getFrameName();
     _builder.append(_frameName);
     _builder.append(">(");
-    PVariable _variable = operation.getVariable();
-    CharSequence _getter = this.frameGenerator.toGetter(_variable);
+    CharSequence _getter = this.frameGenerator.toGetter(variable);
     _builder.append(_getter);
     _builder.append(", ");
     // The key's string ID is emitted verbatim as the last constructor argument, so it must already
@@ -124,11 +122,8 @@ public class SearchOperationGenerator extends BaseGenerator {
     // The cast throws ClassCastException if the source variable is typed by a non-class element.
     // It is needed because navigation helpers are keyed by CPPClass.
     final CPPClass srcType = ((CPPClass) srcTypeObj);
-    // This re-reads the same matching frame; source and target types are both resolved in the
-    // operation's own frame.
-    final MatchingFrameStub matchingFrame1 = operation.getMatchingFrame();
     final PVariable target = operation.getTarget();
-    final CPPQualifiedNamedElement trgType = matchingFrame1.getVariableType(target);
+    final CPPQualifiedNamedElement trgType = matchingFrame.getVariableType(target);
     _builder.append("new ");
     _builder.append("SingleAssociationCheck");
     _builder.append("< ");
@@ -141,14 +136,12 @@ public class SearchOperationGenerator extends BaseGenerator {
     String _frameName = this.frameGenerator.getFrameName();
     _builder.append(_frameName);
     _builder.append(">(");
-    PVariable _source = operation.getSource();
     // Check operations read both ends through getters, so source and target must already be bound
     // in the frame when this check runs.
-    CharSequence _getter = this.frameGenerator.toGetter(_source);
+    CharSequence _getter = this.frameGenerator.toGetter(source);
     _builder.append(_getter);
     _builder.append(", ");
-    PVariable _target = operation.getTarget();
-    CharSequence _getter_1 = this.frameGenerator.toGetter(_target);
+    CharSequence _getter_1 = this.frameGenerator.toGetter(target);
     _builder.append(_getter_1);
     _builder.append(", ");
     IInputKey _key = operation.getKey();
@@ -170,9 +163,8 @@ public class SearchOperationGenerator extends BaseGenerator {
     final PVariable source = operation.getSource();
     final CPPQualifiedNamedElement srcTypeObj = matchingFrame.getVariableType(source);
     final CPPClass srcType = ((CPPClass) srcTypeObj);
-    final MatchingFrameStub matchingFrame1 = operation.getMatchingFrame();
     final PVariable target = operation.getTarget();
-    final CPPQualifiedNamedElement trgType = matchingFrame1.getVariableType(target);
+    final CPPQualifiedNamedElement trgType = matchingFrame.getVariableType(target);
     _builder.append("new ");
     _builder.append("MultiAssociationCheck");
     _builder.append("< ");
@@ -189,12 +181,10 @@ public class SearchOperationGenerator extends BaseGenerator {
     String _frameName = this.frameGenerator.getFrameName();
     _builder.append(_frameName);
     _builder.append(">(");
-    PVariable _source = operation.getSource();
-    CharSequence _getter = this.frameGenerator.toGetter(_source);
+    CharSequence _getter = this.frameGenerator.toGetter(source);
     _builder.append(_getter);
     _builder.append(", ");
-    PVariable _target = operation.getTarget();
-    CharSequence _getter_1 = this.frameGenerator.toGetter(_target);
+    CharSequence _getter_1 = this.frameGenerator.toGetter(target);
     _builder.append(_getter_1);
     _builder.append(", ");
     IInputKey _key = operation.getKey();
@@ -212,42 +202,35 @@ public class SearchOperationGenerator extends BaseGenerator {
    * argument order.
    */
   protected CharSequence _compileOperation(final CheckExpressionStub operation) {
-    CharSequence _xblockexpression = null;
-    {
-      final Set<PVariable> variables = operation.getVariables();
-      final Functions.Function1<PVariable, CharSequence> _function = new Functions.Function1<PVariable, CharSequence>() {
-        @Override
-        public CharSequence apply(final PVariable it) {
-          return SearchOperationGenerator.this.frameGenerator.toGetter(it);
-        }
-      };
-      final Iterable<CharSequence> arguments = IterableExtensions.<PVariable, CharSequence>map(variables, _function);
-      StringConcatenation _builder = new StringConcatenation();
-      _builder.append("new ");
-      _builder.append("CheckExpression");
-      _builder.append("< ");
-      String _name = this.checkExpressionGenerator.getName();
-      _builder.append(_name);
-      _builder.append("< ");
-      String _frameName = this.frameGenerator.getFrameName();
-      _builder.append(_frameName);
-      _builder.append(">, ");
-      String _frameName_1 = this.frameGenerator.getFrameName();
-      _builder.append(_frameName_1);
-      _builder.append(">(");
-      String _name_1 = this.checkExpressionGenerator.getName();
-      _builder.append(_name_1);
-      _builder.append("< ");
-      String _frameName_2 = this.frameGenerator.getFrameName();
-      _builder.append(_frameName_2);
-      _builder.append(">(");
-      Joiner _on = Joiner.on(", ");
-      String _join = _on.join(arguments);
-      _builder.append(_join);
-      _builder.append("))");
-      _xblockexpression = _builder;
-    }
-    return _xblockexpression;
+    final Set<PVariable> variables = operation.getVariables();
+    final Functions.Function1<PVariable, CharSequence> _function = new Functions.Function1<PVariable, CharSequence>() {
+      @Override
+      public CharSequence apply(final PVariable it) {
+        return SearchOperationGenerator.this.frameGenerator.toGetter(it);
+      }
+    };
+    final Iterable<CharSequence> arguments = IterableExtensions.<PVariable, CharSequence>map(variables, _function);
+    StringConcatenation _builder = new StringConcatenation();
+    _builder.append("new ");
+    _builder.append("CheckExpression");
+    _builder.append("< ");
+    String _name = this.checkExpressionGenerator.getName();
+    _builder.append(_name);
+    _builder.append("< ");
+    String _frameName = this.frameGenerator.getFrameName();
+    _builder.append(_frameName);
+    _builder.append(">, ");
+    _builder.append(_frameName);
+    _builder.append(">(");
+    _builder.append(_name);
+    _builder.append("< ");
+    _builder.append(_frameName);
+    _builder.append(">(");
+    Joiner _on = Joiner.on(", ");
+    String _join = _on.join(arguments);
+    _builder.append(_join);
+    _builder.append("))");
+    return _builder;
   }
   
   protected CharSequence _compileOperation(final ExtendInstanceOfStub operation) {
@@ -264,10 +247,9 @@ public class SearchOperationGenerator extends BaseGenerator {
     String _frameName = this.frameGenerator.getFrameName();
     _builder.append(_frameName);
     _builder.append(">(");
-    PVariable _variable = operation.getVariable();
     // The variable is written rather than read, so this operation binds it by iterating over all
     // instances of the key's class.
-    CharSequence _setter = this.frameGenerator.toSetter(_variable);
+    CharSequence _setter = this.frameGenerator.toSetter(variable);
     _builder.append(_setter);
     _builder.append(", ");
     XTClassInputKey _key = operation.getKey();
@@ -283,9 +265,8 @@ public class SearchOperationGenerator extends BaseGenerator {
     final PVariable source = operation.getSource();
     final CPPQualifiedNamedElement srcTypeObj = matchingFrame.getVariableType(source);
     final CPPClass srcType = ((CPPClass) srcTypeObj);
-    final MatchingFrameStub matchingFrame1 = operation.getMatchingFrame();
     final PVariable target = operation.getTarget();
-    final CPPQualifiedNamedElement trgType = matchingFrame1.getVariableType(target);
+    final CPPQualifiedNamedElement trgType = matchingFrame.getVariableType(target);
     _builder.append("new ");
     _builder.append("NavigateSingleAssociation");
     _builder.append("< ");
@@ -298,14 +279,12 @@ public class SearchOperationGenerator extends BaseGenerator {
     String _frameName = this.frameGenerator.getFrameName();
     _builder.append(_frameName);
     _builder.append(">(");
-    PVariable _source = operation.getSource();
-    CharSequence _getter = this.frameGenerator.toGetter(_source);
+    CharSequence _getter = this.frameGenerator.toGetter(source);
     _builder.append(_getter);
     _builder.append(", ");
-    PVariable _target = operation.getTarget();
     // Extend operations bind the target through a setter, while the source is only read and must
     // already be bound.
-    CharSequence _setter = this.frameGenerator.toSetter(_target);
+    CharSequence _setter = this.frameGenerator.toSetter(target);
     _builder.append(_setter);
     _builder.append(", ");
     IInputKey _key = operation.getKey();
@@ -322,9 +301,8 @@ public class SearchOperationGenerator extends BaseGenerator {
     final PVariable source = operation.getSource();
     final CPPQualifiedNamedElement srcTypeObj = matchingFrame.getVariableType(source);
     final CPPClass srcType = ((CPPClass) srcTypeObj);
-    final MatchingFrameStub matchingFrame1 = operation.getMatchingFrame();
     final PVariable target = operation.getTarget();
-    final CPPQualifiedNamedElement trgType = matchingFrame1.getVariableType(target);
+    final CPPQualifiedNamedElement trgType = matchingFrame.getVariableType(target);
     _builder.append("new ");
     _builder.append("NavigateMultiAssociation");
     _builder.append("< ");
@@ -343,12 +321,10 @@ public class SearchOperationGenerator extends BaseGenerator {
     String _frameName = this.frameGenerator.getFrameName();
     _builder.append(_frameName);
     _builder.append(">(");
-    PVariable _source = operation.getSource();
-    CharSequence _getter = this.frameGenerator.toGetter(_source);
+    CharSequence _getter = this.frameGenerator.toGetter(source);
     _builder.append(_getter);
     _builder.append(", ");
-    PVariable _target = operation.getTarget();
-    CharSequence _setter = this.frameGenerator.toSetter(_target);
+    CharSequence _setter = this.frameGenerator.toSetter(target);
     _builder.append(_setter);
     _builder.append(", ");
     IInputKey _key = operation.getKey();

@@ -174,8 +174,7 @@ public class CompilerHelper {
       if (_equals) {
         strictestType = type;
       } else {
-        HashSet<StructuredType> _newHashSet = CollectionLiterals.<StructuredType>newHashSet();
-        final HashSet<StructuredType> parents = _newHashSet;
+        final HashSet<StructuredType> parents = CollectionLiterals.<StructuredType>newHashSet();
         EList<Generalization> _generalizations = type.getGeneralizations();
         final Function1<Generalization, StructuredType> _function_3 = (Generalization it) -> {
           return it.getSuper();
@@ -236,7 +235,7 @@ public class CompilerHelper {
     final Iterable<IInputKey> possibleTypeInputKeys = IterableExtensions.map(possibleTypeConstraints, _function_1);
     final Iterable<AttributeInputKey> attributeTypeInputKeys = Iterables.<AttributeInputKey>filter(possibleTypeInputKeys, AttributeInputKey.class);
     final Function1<AttributeInputKey, Attribute> _function_2 = (AttributeInputKey it) -> {
-      return ((Attribute)(Attribute) it.getKey());
+      return it.getKey();
     };
     final Iterable<Attribute> attributes = IterableExtensions.map(attributeTypeInputKeys, _function_2);
     final Function1<Attribute, Type> _function_3 = (Attribute it) -> {
@@ -268,8 +267,7 @@ public class CompilerHelper {
         return it.getKey();
       };
       final Iterable<PrimitiveType> primitiveTypes = IterableExtensions.map(primitiveTypeInputKeys, _function_7);
-      PrimitiveType _head = IterableExtensions.<PrimitiveType>head(primitiveTypes);
-      mapAttrType = _head;
+      mapAttrType = IterableExtensions.<PrimitiveType>head(primitiveTypes);
     }
     return mapAttrType;
   }
@@ -290,8 +288,7 @@ public class CompilerHelper {
         if (_greaterThan) {
           operation = currentPlan.getOperation();
           List<? extends SubPlan> _parentPlans = currentPlan.getParentPlans();
-          SubPlan _get = _parentPlans.get(0);
-          currentPlan = _get;
+          currentPlan = _parentPlans.get(0);
           // currentPlan already points to the parent here, so its enforced constraints are those
           // in force before this operation is applied.
           if ((operation instanceof PApply)) {
@@ -312,30 +309,26 @@ public class CompilerHelper {
               boundVariables.add(_get_1);
             };
             allDeducedVariables.forEach(_function_1);
-            PConstraint _pConstraint_1 = ((PApply)operation).getPConstraint();
-            variableBindings.put(_pConstraint_1, boundVariables);
+            variableBindings.put(_pConstraint, boundVariables);
           }
         } else {
           // The root has no parent plan, so the bound variables are taken from the applied
           // constraint itself.
           operation = currentPlan.getOperation();
           if ((operation instanceof PApply)) {
-            HashSet<PVariable> _newHashSet = CollectionLiterals.<PVariable>newHashSet();
-            final HashSet<PVariable> allDeducedVariables_1 = _newHashSet;
+            final HashSet<PVariable> allDeducedVariables_1 = CollectionLiterals.<PVariable>newHashSet();
             Set<PVariable> _affectedVariables = ((PApply)operation).getPConstraint().getAffectedVariables();
             allDeducedVariables_1.addAll(_affectedVariables);
             PConstraint _pConstraint = ((PApply)operation).getPConstraint();
             variableBindingsDebug.put(_pConstraint, allDeducedVariables_1);
-            HashSet<Integer> _newHashSet_1 = CollectionLiterals.<Integer>newHashSet();
-            final HashSet<Integer> boundVariables_1 = _newHashSet_1;
+            final HashSet<Integer> boundVariables_1 = CollectionLiterals.<Integer>newHashSet();
             boundVariables_1.addAll(adornment);
             final Consumer<PVariable> _function_3 = (PVariable it) -> {
               Integer _get = variableMappings.get(it);
               boundVariables_1.add(_get);
             };
             allDeducedVariables_1.forEach(_function_3);
-            PConstraint _pConstraint_1 = ((PApply)operation).getPConstraint();
-            variableBindings.put(_pConstraint_1, boundVariables_1);
+            variableBindings.put(_pConstraint, boundVariables_1);
           }
           // The root ends the walk.
           break;
@@ -356,8 +349,7 @@ public class CompilerHelper {
       POperation _operation = currentPlan.getOperation();
       operationsList.add(_operation);
       List<? extends SubPlan> _parentPlans = currentPlan.getParentPlans();
-      SubPlan _get = _parentPlans.get(0);
-      currentPlan = _get;
+      currentPlan = _parentPlans.get(0);
     }
     // The loop stops at the parentless root, so the root's operation is added here.
     POperation _operation_1 = currentPlan.getOperation();

@@ -42,7 +42,7 @@ public class ExtendedPBodyCopier extends PBodyCopier {
 		// Each $name$ becomes the name of the variable it is copied to (flattening renames and unifies them).
 		String expression = java.util.regex.Pattern.compile("\\$([\\w-]*)\\$").matcher(checkConstraint.getExpression()).replaceAll(m -> java.util.regex.Matcher.quoteReplacement(
 				"$" + variableMapping.get(checkConstraint.getPSystem().getVariableByNameChecked(m.group(1))).getName() + "$"));
-		CheckPConstraint newConstraint = new CheckPConstraint(body, expression);
+		new CheckPConstraint(body, expression);
 	}
 	
 	private void copyBoundExportedParameter(BoundExportedParameter exportedParameter) {
