@@ -22,7 +22,7 @@ import org.eclipse.papyrusrt.xtumlrt.common.NamedElement;
 import org.eclipse.papyrusrt.xtumlrt.common.PrimitiveType;
 import org.junit.Test;
 
-/** J6: the four mapping matchers on the sample m.xtuml + m.cppmodel and the shipped cppBasicTypes.cppmodel. */
+/** The four mapping matchers on the sample m.xtuml + m.cppmodel and the shipped cppBasicTypes.cppmodel. */
 public class MappingQueriesTest {
 
     @Test

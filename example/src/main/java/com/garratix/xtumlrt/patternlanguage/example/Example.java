@@ -104,15 +104,15 @@ public class Example {
 		}
 	}
 
-	/** What DefaultUiModule, SharedStateModule and the workspace would give, as far as the jobs reach. */
+	/** What DefaultUiModule, SharedStateModule and the workspace would give, as far as the handlers, content assist and the partial parser reach. */
 	private static void bindIdeParts(Binder binder) {
 		binder.bind(IWorkspace.class).toProvider(ResourcesPlugin::getWorkspace);
 		binder.bind(ILabelProvider.class).annotatedWith(ContentProposalLabelProvider.class).to(LabelProvider.class);
 		binder.bind(Lexer.class).annotatedWith(Names.named(LexerUIBindings.CONTENT_ASSIST)).to(InternalXtUmlRtLexer.class);
-		// reached only for hovers and traces, neither of which the jobs use
-		for (Class<?> unused : List.of(IEObjectHover.class, ISharedStateContributionRegistry.class, IStorage2UriMapper.class,
+		// reached only for hovers and traces, neither of which the example uses
+		for (Class<?> unsupported : List.of(IEObjectHover.class, ISharedStateContributionRegistry.class, IStorage2UriMapper.class,
 				IJdtHelper.class)) {
-			bindUnsupported(binder, unused);
+			bindUnsupported(binder, unsupported);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class Example {
 				})));
 	}
 
-	/** J1/J2: the command's handler, created by the injector as the extension factory would, run on a selection. */
+	/** The command's handler, created by the injector as the extension factory would, run on a selection. */
 	public Object execute(Class<? extends AbstractHandler> handler, ISelection selection) throws Exception {
 		EvaluationContext context = new EvaluationContext(null, new Object());
 		context.addVariable("selection", selection);
@@ -144,7 +144,7 @@ public class Example {
 	}
 
 	/**
-	 * J3/J4: content assist with the cursor at the start of the first {@code at} in proj/sys.xiq, the model being
+	 * Content assist with the cursor at the start of the first {@code at} in proj/sys.xiq, the model being
 	 * the parsed object there and the given grammar element expected next, as the editor asks the provider; the
 	 * provider calls its hook for that element (e.g. completeType_Classname for the classname assignment).
 	 */
@@ -174,7 +174,7 @@ public class Example {
 		return proposals;
 	}
 
-	/** J5: the follow elements of a fragment parsed from the given rule, as partial editing (code templates) asks. */
+	/** The follow elements of a fragment parsed from the given rule, as partial editing (code templates) asks. */
 	public List<String> follow(AbstractRule rule, String fragment) {
 		PartialXtUmlRtContentAssistParser parser = injector.getInstance(PartialXtUmlRtContentAssistParser.class);
 		parser.initializeFor(rule);
@@ -208,7 +208,7 @@ public class Example {
 	public static void main(String[] args) throws Exception {
 		String job = args.length > 0 ? args[0] : "runtime";
 		Example example = new Example(new File(args.length > 1 ? args[1] : "example/workspace"));
-		XtUmlRtGrammarAccess g = grammar();
+		XtUmlRtGrammarAccess grammar = grammar();
 		switch (job) {
 		case "runtime", "iterator" -> {
 			example.execute(job.equals("runtime") ? RuntimeGenerationHandler.class : IteratorGenerationHandler.class,
@@ -216,15 +216,15 @@ public class Example {
 			System.out.println("written under " + new File(example.project, "src-gen") + ":");
 			example.srcGen().forEach(f -> System.out.println("  " + f));
 		}
-		case "imports" -> print("completeModelImport_Model", example.propose(g.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
+		case "imports" -> print("completeModelImport_Model", example.propose(grammar.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
 		case "references" -> {
-			print("completeType_Classname at 'Capsule(c)'", example.propose(g.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
-			print("completeParameter_ParamType at 'Component, prio'", example.propose(g.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio"));
-			print("completeRefType_Refname at 'priority(c, prio)'", example.propose(g.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
+			print("completeType_Classname at 'Capsule(c)'", example.propose(grammar.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
+			print("completeParameter_ParamType at 'Component, prio'", example.propose(grammar.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio"));
+			print("completeRefType_Refname at 'priority(c, prio)'", example.propose(grammar.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
 		}
 		case "follow" -> {
-			printFollow(example, g.getPatternRule(), "pattern p(c : Component) = {");
-			printFollow(example, g.getConstraintRule(), "");
+			printFollow(example, grammar.getPatternRule(), "pattern p(c : Component) = {");
+			printFollow(example, grammar.getConstraintRule(), "");
 		}
 		default -> System.out.println("usage: Example runtime|iterator|imports|references|follow [workspaceDir]");
 		}

@@ -32,17 +32,17 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J1–J5 through the handlers, the proposal provider and the partial parser, joined as the example (playing the
- * IDE) joins them, over a copy of the sample workspace.
+ * The handlers, the proposal provider and the partial parser, joined as the example (playing the IDE) joins them,
+ * over a copy of the sample workspace.
  */
-public class UiJobsTest {
+public class UiPlugInTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private Example example;
 
-	private XtUmlRtGrammarAccess g;
+	private XtUmlRtGrammarAccess grammar;
 
 	@Before
 	public void copySampleWorkspace() throws Exception {
@@ -53,7 +53,7 @@ public class UiJobsTest {
 			}
 		}
 		example = new Example(tmp.getRoot());
-		g = Example.grammar();
+		grammar = Example.grammar();
 	}
 
 	/** Runs the handler on the UML model and reads the files it wrote under src-gen. */
@@ -135,28 +135,28 @@ public class UiJobsTest {
 		Files.createFile(new File(example.project, "c.xtumlx").toPath());
 		// sys.uml, sys.xiq, model/m.cppmodel and c.xtumlx are not proposed
 		assertEquals(List.of("\"platform:/resource/proj/b.umlrt\"", "\"platform:/resource/proj/model/m.xtuml\""),
-				propose(g.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
+				propose(grammar.getModelImportAccess().getModelAssignment_1(), "\"platform:"));
 	}
 
 	@Test
 	public void referencesProposeTheImportedModelsElements() {
 		assertEquals(List.of("Component", "Port", "Capsule"),
-				propose(g.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
-		List<String> paramTypes = propose(g.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio");
+				propose(grammar.getTypeAccess().getClassnameAssignment_1(), "Capsule(c)"));
+		List<String> paramTypes = propose(grammar.getParameterAccess().getParamTypeAssignment_2_1(), "Component, prio");
 		assertEquals(List.of("Component", "Port", "Capsule", "Integer"), paramTypes.subList(0, 4));
 		assertEquals(List.of("ports", "priority"),
-				propose(g.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
+				propose(grammar.getRefTypeAccess().getRefnameAssignment_1(), "priority(c, prio)"));
 		// the hooks of features assigned by a rule call hand on to that rule's hook, which proposes nothing
-		for (Assignment byRuleCall : List.of(g.getXtUmlRtModelAccess().getPackageNameAssignment_0_1(), g.getXtUmlRtModelAccess().getImportSectionAssignment_1(),
-				g.getXtUmlRtModelAccess().getPatternsAssignment_2(), g.getXImportSectionAccess().getModelImportsAssignment(),
-				g.getXTClassifierConstraintAccess().getTypeAssignment_0(), g.getXTClassifierConstraintAccess().getVarAssignment_2())) {
+		for (Assignment byRuleCall : List.of(grammar.getXtUmlRtModelAccess().getPackageNameAssignment_0_1(), grammar.getXtUmlRtModelAccess().getImportSectionAssignment_1(),
+				grammar.getXtUmlRtModelAccess().getPatternsAssignment_2(), grammar.getXImportSectionAccess().getModelImportsAssignment(),
+				grammar.getXTClassifierConstraintAccess().getTypeAssignment_0(), grammar.getXTClassifierConstraintAccess().getVarAssignment_2())) {
 			assertEquals(List.of(), propose(byRuleCall, "Capsule(c)"));
 		}
 	}
 
 	@Test
 	public void partialParserGivesFollowElementsOfTheRule() {
-		assertEquals(List.of("':' ...", "',' ...", "')'"), example.follow(g.getPatternRule(), "pattern p(c"));
+		assertEquals(List.of("':' ...", "',' ...", "')'"), example.follow(grammar.getPatternRule(), "pattern p(c"));
 		assertTrue(example.follow(null, "pattern p(c").isEmpty());
 	}
 }
