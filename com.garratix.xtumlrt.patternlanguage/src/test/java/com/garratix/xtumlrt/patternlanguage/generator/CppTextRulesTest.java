@@ -66,10 +66,10 @@ public class CppTextRulesTest {
 
   @Test
   public void includesLocalQuotedExternalAngled() {
-    CPPClass port = CPP.createCPPClass();
-    port.setHeaderFile(CPP.createCPPHeaderFile());
-    port.getHeaderFile().setIncludePath("m/Port.h");
-    assertEquals("#include \"m/Port.h\"\n", Include.fromCppClass(port).compile(null).toString());
+    CPPClass portClass = CPP.createCPPClass();
+    portClass.setHeaderFile(CPP.createCPPHeaderFile());
+    portClass.getHeaderFile().setIncludePath("m/Port.h");
+    assertEquals("#include \"m/Port.h\"\n", Include.fromCppClass(portClass).compile(null).toString());
     assertEquals("#include <vector>\n", new Include("vector", true).compile(null).toString());
   }
 }

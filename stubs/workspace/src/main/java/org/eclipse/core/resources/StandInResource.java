@@ -80,12 +80,12 @@ final class StandInResource implements InvocationHandler {
   }
 
   @Override
-  public Object invoke(Object self, Method m, Object[] a) throws Throwable {
-    String name = m.getName();
+  public Object invoke(Object self, Method method, Object[] args) throws Throwable {
+    String name = method.getName();
     switch (name) {
       case "equals":
-        return a[0] != null && Proxy.isProxyClass(a[0].getClass())
-            && Proxy.getInvocationHandler(a[0]) instanceof StandInResource other
+        return args[0] != null && Proxy.isProxyClass(args[0].getClass())
+            && Proxy.getInvocationHandler(args[0]) instanceof StandInResource other
             && other.type == type && other.path.equals(path);
       case "hashCode":
         return path.hashCode();
@@ -100,20 +100,20 @@ final class StandInResource implements InvocationHandler {
     }
     switch (name) {
       case "accept":
-        if (a.length == 1 && a[0] instanceof IResourceVisitor v) {
+        if (args.length == 1 && args[0] instanceof IResourceVisitor v) {
           accept(v);
           return null;
         }
         break;
       case "getProject":
         if (type == IResource.ROOT) {
-          return child(IResource.PROJECT, Path.ROOT.append((String) a[0]));
+          return child(IResource.PROJECT, Path.ROOT.append((String) args[0]));
         }
         break;
       case "getFolder":
-        return child(IResource.FOLDER, path.append((IPath) a[0]));
+        return child(IResource.FOLDER, path.append((IPath) args[0]));
       case "getFile":
-        return child(IResource.FILE, path.append((IPath) a[0]));
+        return child(IResource.FILE, path.append((IPath) args[0]));
       case "getFullPath":
         return path;
       case "getName":
@@ -143,16 +143,16 @@ final class StandInResource implements InvocationHandler {
         case "getCharset":
           return "UTF-8";
         case "create":
-          write((InputStream) a[0]);
+          write((InputStream) args[0]);
           return null;
         case "setContents":
-          if (a[0] instanceof InputStream in) {
+          if (args[0] instanceof InputStream in) {
             write(in);
             return null;
           }
           break;
         case "getContents":
-          if (a == null) {
+          if (args == null) {
             return new FileInputStream(file());
           }
           break;
@@ -160,12 +160,12 @@ final class StandInResource implements InvocationHandler {
           file().setLastModified(System.currentTimeMillis());
           return null;
         case "isDerived":
-          if (a == null) {
+          if (args == null) {
             return derived.contains(path);
           }
           break;
         case "setDerived":
-          if ((Boolean) a[0]) {
+          if ((Boolean) args[0]) {
             derived.add(path);
           } else {
             derived.remove(path);

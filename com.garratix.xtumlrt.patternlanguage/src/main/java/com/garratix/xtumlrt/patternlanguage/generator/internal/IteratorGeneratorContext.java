@@ -94,11 +94,11 @@ public class IteratorGeneratorContext extends RuntimeGeneratorContext {
         this.set(frame, variable, element));
     }
     if ((stub instanceof CheckInstanceOfStub)) {
-      final PVariable variable_1 = ((CheckInstanceOfStub)stub).getVariable();
-      final String type_1 = operation.toCppName(matchingFrame.getVariableType(variable_1));
-      String _stringID_1 = ((CheckInstanceOfStub)stub).getKey().getStringID();
+      final PVariable variable = ((CheckInstanceOfStub)stub).getVariable();
+      final String type = operation.toCppName(matchingFrame.getVariableType(variable));
+      String _stringID = ((CheckInstanceOfStub)stub).getKey().getStringID();
       return Arrays.<String>asList(
-        (((((("if (isInstanceOf< " + type_1) + ">(") + this.get(frame, variable_1)) + ", ") + _stringID_1) + ")) {"));
+        (((((("if (isInstanceOf< " + type) + ">(") + this.get(frame, variable)) + ", ") + _stringID) + ")) {"));
     }
     if ((stub instanceof ExtendMultiNavigationStub)) {
       final ExtendMultiNavigationStub navigation = ((ExtendMultiNavigationStub)stub);
@@ -108,9 +108,9 @@ public class IteratorGeneratorContext extends RuntimeGeneratorContext {
         this.set(frame, navigation.getTarget(), element));
     }
     if ((stub instanceof ExtendSingleNavigationStub)) {
-      final ExtendSingleNavigationStub navigation_1 = ((ExtendSingleNavigationStub)stub);
-      final PVariable target = navigation_1.getTarget();
-      final String value = this.navigate(operation, navigation_1.getSource(), navigation_1.getKey().getStringID(), frame);
+      final ExtendSingleNavigationStub navigation = ((ExtendSingleNavigationStub)stub);
+      final PVariable target = navigation.getTarget();
+      final String value = this.navigate(operation, navigation.getSource(), navigation.getKey().getStringID(), frame);
       final String setTarget = this.set(frame, target, value);
       if ((matchingFrame.getVariableType(target) instanceof CPPClass)) {
         return Arrays.<String>asList(setTarget, (("if (" + this.get(frame, target)) + " != nullptr) {"));
@@ -118,21 +118,21 @@ public class IteratorGeneratorContext extends RuntimeGeneratorContext {
       return Arrays.<String>asList(setTarget);
     }
     if ((stub instanceof CheckMultiNavigationStub)) {
-      final CheckMultiNavigationStub navigation_2 = ((CheckMultiNavigationStub)stub);
-      final String targets = this.navigate(operation, navigation_2.getSource(), navigation_2.getKey().getStringID(), frame);
+      final CheckMultiNavigationStub navigation = ((CheckMultiNavigationStub)stub);
+      final String targets = this.navigate(operation, navigation.getSource(), navigation.getKey().getStringID(), frame);
       return Arrays.<String>asList(
-        (((((("if (std::count(" + targets) + ".begin(), ") + targets) + ".end(), ") + this.get(frame, navigation_2.getTarget())) + ") > 0) {"));
+        (((((("if (std::count(" + targets) + ".begin(), ") + targets) + ".end(), ") + this.get(frame, navigation.getTarget())) + ") > 0) {"));
     }
     if ((stub instanceof CheckSingleNavigationStub)) {
-      final CheckSingleNavigationStub navigation_3 = ((CheckSingleNavigationStub)stub);
-      final String value_1 = this.navigate(operation, navigation_3.getSource(), navigation_3.getKey().getStringID(), frame);
-      return Arrays.<String>asList((((("if (" + value_1) + " == ") + this.get(frame, navigation_3.getTarget())) + ") {"));
+      final CheckSingleNavigationStub navigation = ((CheckSingleNavigationStub)stub);
+      final String value = this.navigate(operation, navigation.getSource(), navigation.getKey().getStringID(), frame);
+      return Arrays.<String>asList((((("if (" + value) + " == ") + this.get(frame, navigation.getTarget())) + ") {"));
     }
     if ((stub instanceof CheckExpressionStub)) {
       final String name = operation.getCheckExpressionGenerator().getName();
       final List<String> getters = new ArrayList<String>();
-      for (final PVariable variable_2 : ((CheckExpressionStub)stub).getVariables()) {
-        getters.add(frame.toGetter(variable_2).toString());
+      for (final PVariable variable : ((CheckExpressionStub)stub).getVariables()) {
+        getters.add(frame.toGetter(variable).toString());
       }
       return Arrays.<String>asList(
         (((((("if (" + name) + "< ") + frame.getFrameName()) + ">(") + String.join(", ", getters)) + ")(frame)) {"));

@@ -194,8 +194,8 @@ public class RuntimeGeneratorContext implements ILocalsearchGeneratorOutputProvi
             bodyOperations.add(_searchOperationGenerator);
           } else {
             this.addNavigation(operation);
-            SearchOperationGenerator _searchOperationGenerator_1 = new SearchOperationGenerator(operation, frame, this.navigationHelpers);
-            bodyOperations.add(_searchOperationGenerator_1);
+            SearchOperationGenerator _searchOperationGenerator = new SearchOperationGenerator(operation, frame, this.navigationHelpers);
+            bodyOperations.add(_searchOperationGenerator);
           }
         }
         this.frames.add(frame);
@@ -260,9 +260,9 @@ public class RuntimeGeneratorContext implements ILocalsearchGeneratorOutputProvi
         }
       }
       this.includes.addAll(RuntimeGeneratorContext.this.getLibraryIncludes());
-      for (final CPPQualifiedNamedElement type_1 : usedTypes) {
-        if ((type_1 instanceof CPPClass)) {
-          Include _fromCppClass = Include.fromCppClass(((CPPClass)type_1));
+      for (final CPPQualifiedNamedElement type : usedTypes) {
+        if ((type instanceof CPPClass)) {
+          Include _fromCppClass = Include.fromCppClass(((CPPClass)type));
           this.includes.add(_fromCppClass);
         }
       }
@@ -319,18 +319,18 @@ public class RuntimeGeneratorContext implements ILocalsearchGeneratorOutputProvi
       _builder.append("\t");
       _builder.append(this.getMatchName());
       _builder.append("(");
-      for (int i_1 = 0; i_1 < this.parameterTypes.size(); i_1++) {
-        _builder.append((i_1 == 0) ? "" : ", ");
-        _builder.append(this.parameterTypes.get(i_1));
+      for (int i = 0; i < this.parameterTypes.size(); i++) {
+        _builder.append((i == 0) ? "" : ", ");
+        _builder.append(this.parameterTypes.get(i));
         _builder.append(" ");
-        _builder.append(parameterNames.get(i_1));
+        _builder.append(parameterNames.get(i));
       }
       _builder.append(")");
-      for (int i_2 = 0; i_2 < this.parameterTypes.size(); i_2++) {
-        _builder.append((i_2 == 0) ? " : " : ", ");
-        _builder.append(parameterNames.get(i_2));
+      for (int i = 0; i < this.parameterTypes.size(); i++) {
+        _builder.append((i == 0) ? " : " : ", ");
+        _builder.append(parameterNames.get(i));
         _builder.append("(");
-        _builder.append(parameterNames.get(i_2));
+        _builder.append(parameterNames.get(i));
         _builder.append(")");
       }
       _builder.append(" {");
@@ -362,9 +362,9 @@ public class RuntimeGeneratorContext implements ILocalsearchGeneratorOutputProvi
       _builder.append(this.getMatchName());
       _builder.append("> result;");
       _builder.newLineIfNotEmpty();
-      for (int b = 0; b < this.bodies.size(); b++) {
-        final MatchingFrameGenerator frame = this.frames.get(b);
-        final CharSequence body = RuntimeGeneratorContext.this.compileBody(b, frame, this.operations.get(b), this.toAddMatch(frame), engine);
+      for (int bodyIndex = 0; bodyIndex < this.bodies.size(); bodyIndex++) {
+        final MatchingFrameGenerator frame = this.frames.get(bodyIndex);
+        final CharSequence body = RuntimeGeneratorContext.this.compileBody(bodyIndex, frame, this.operations.get(bodyIndex), this.toAddMatch(frame), engine);
         _builder.append("\t\t");
         _builder.append(body, "\t\t");
         _builder.newLineIfNotEmpty();

@@ -44,8 +44,8 @@ public class TypeConverter {
         return (match == null) ? null : match.getCppClass();
       }
       if (type instanceof PrimitiveType) {
-        final CppTypeToPrimitiveTypeMatch match_1 = CppTypeToPrimitiveTypeMatcher.on(engine).getOneArbitraryMatch(null, ((PrimitiveType)type));
-        return (match_1 == null) ? null : match_1.getCppType();
+        final CppTypeToPrimitiveTypeMatch match = CppTypeToPrimitiveTypeMatcher.on(engine).getOneArbitraryMatch(null, ((PrimitiveType)type));
+        return (match == null) ? null : match.getCppType();
       }
       return null;
     } catch (Throwable _e) {

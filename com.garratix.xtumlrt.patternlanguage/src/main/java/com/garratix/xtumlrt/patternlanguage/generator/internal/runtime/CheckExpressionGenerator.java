@@ -99,9 +99,9 @@ public class CheckExpressionGenerator extends BaseGenerator {
     }
     _builder.append(")");
     i = 0;
-    for (final PVariable variable_1 : this.check.getVariables()) {
+    for (final PVariable variable : this.check.getVariables()) {
       _builder.append((i == 0) ? " : " : ", ");
-      _builder.append(this.toMemberName(variable_1));
+      _builder.append(this.toMemberName(variable));
       _builder.append("(getter");
       _builder.append(i);
       _builder.append(")");
@@ -121,11 +121,11 @@ public class CheckExpressionGenerator extends BaseGenerator {
     _builder.newLine();
     _builder.append("private:");
     _builder.newLine();
-    for (final PVariable variable_2 : this.check.getVariables()) {
+    for (final PVariable variable : this.check.getVariables()) {
       _builder.append("\t");
-      _builder.append(this.converter.convertType(frame.getVariableType(variable_2)));
+      _builder.append(this.converter.convertType(frame.getVariableType(variable)));
       _builder.append(" (*");
-      _builder.append(this.toMemberName(variable_2));
+      _builder.append(this.toMemberName(variable));
       _builder.append(")(const Frame&);");
       _builder.newLineIfNotEmpty();
     }

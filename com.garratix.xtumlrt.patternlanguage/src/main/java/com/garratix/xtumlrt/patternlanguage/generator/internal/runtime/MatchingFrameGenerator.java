@@ -65,27 +65,27 @@ public class MatchingFrameGenerator extends BaseGenerator {
       _builder.append(variable.getName());
       _builder.newLineIfNotEmpty();
     }
-    for (final PVariable variable_1 : this.matchingFrame.getAllVariables()) {
-      final int index_1 = this.matchingFrame.getVariableIndex(variable_1);
-      final String type_1 = this.converter.convertType(this.matchingFrame.getVariableType(variable_1));
+    for (final PVariable variable : this.matchingFrame.getAllVariables()) {
+      final int index = this.matchingFrame.getVariableIndex(variable);
+      final String type = this.converter.convertType(this.matchingFrame.getVariableType(variable));
       _builder.append("\tstatic ");
-      _builder.append(type_1);
+      _builder.append(type);
       _builder.append(" get_");
-      _builder.append(index_1);
+      _builder.append(index);
       _builder.append("(const ");
       _builder.append(this.frameName);
       _builder.append("& frame) { return frame._");
-      _builder.append(index_1);
+      _builder.append(index);
       _builder.append("; }");
       _builder.newLineIfNotEmpty();
       _builder.append("\tstatic void set_");
-      _builder.append(index_1);
+      _builder.append(index);
       _builder.append("(");
       _builder.append(this.frameName);
       _builder.append("& frame, ");
-      _builder.append(type_1);
+      _builder.append(type);
       _builder.append(" value) { frame._");
-      _builder.append(index_1);
+      _builder.append(index);
       _builder.append(" = value; }");
       _builder.newLineIfNotEmpty();
     }

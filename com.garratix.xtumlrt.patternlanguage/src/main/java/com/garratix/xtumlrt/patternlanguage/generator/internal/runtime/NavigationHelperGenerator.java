@@ -78,8 +78,8 @@ public class NavigationHelperGenerator extends BaseGenerator {
           targetType = this.converter.toCppType(engine, ((XTAssociation) relation).getTarget());
         } else if (key instanceof AttributeInputKey) {
           final Attribute attribute = ((AttributeInputKey)key).getKey();
-          final CppAttributeToCommonAttributeMatch match_1 = CppAttributeToCommonAttributeMatcher.on(engine).getOneArbitraryMatch(null, attribute);
-          memberName = match_1.getCppAttribute().getCppName();
+          final CppAttributeToCommonAttributeMatch match = CppAttributeToCommonAttributeMatcher.on(engine).getOneArbitraryMatch(null, attribute);
+          memberName = match.getCppAttribute().getCppName();
           targetType = this.converter.toCppType(engine, attribute.getType());
         } else {
           throw new IllegalArgumentException(("No navigation for " + key));

@@ -20,9 +20,9 @@ public abstract class BasePatternMatch implements IPatternMatch {
     public static String prettyPrintValue(Object o) {
         if (o instanceof EObject) {
             EObject eObject = (EObject) o;
-            EStructuralFeature name = eObject.eClass().getEStructuralFeature("name");
-            if (name != null && eObject.eGet(name) != null) {
-                return eObject.eClass().getName() + " " + eObject.eGet(name);
+            EStructuralFeature nameFeature = eObject.eClass().getEStructuralFeature("name");
+            if (nameFeature != null && eObject.eGet(nameFeature) != null) {
+                return eObject.eClass().getName() + " " + eObject.eGet(nameFeature);
             }
         }
         return String.valueOf(o);
