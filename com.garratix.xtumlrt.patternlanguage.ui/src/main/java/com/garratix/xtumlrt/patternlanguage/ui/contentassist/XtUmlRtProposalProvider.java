@@ -73,9 +73,9 @@ public class XtUmlRtProposalProvider extends AbstractXtUmlRtProposalProvider {
                   }
                 };
                 final TextStyle greyStyle = ObjectExtensions.<TextStyle>operator_doubleArrow(textStyle, _function);
-                StyledString ss = new StyledString();
+                StyledString displayString = new StyledString();
                 String _name = ((IFile)it).getName();
-                ss.append(_name);
+                displayString.append(_name);
                 StringConcatenation _builder = new StringConcatenation();
                 _builder.append(" ");
                 _builder.append("- ");
@@ -83,7 +83,7 @@ public class XtUmlRtProposalProvider extends AbstractXtUmlRtProposalProvider {
                 String _string = _fullPath.toString();
                 _builder.append(_string, " ");
                 StyledString.Styler _createXtextStyleAdapterStyler = XtUmlRtProposalProvider.this.stylerFactory.createXtextStyleAdapterStyler(greyStyle);
-                ss.append(_builder.toString(), _createXtextStyleAdapterStyler);
+                displayString.append(_builder.toString(), _createXtextStyleAdapterStyler);
                 StringConcatenation _builder_1 = new StringConcatenation();
                 // The inserted text is the quoted platform resource URI, for example
                 // "platform:/resource/proj/a.xtuml". GenerateHandler depends on the leading quote
@@ -94,7 +94,7 @@ public class XtUmlRtProposalProvider extends AbstractXtUmlRtProposalProvider {
                 String _string_2 = _createPlatformResourceURI.toString();
                 _builder_1.append(_string_2, "");
                 _builder_1.append("\"");
-                final ICompletionProposal proposal = XtUmlRtProposalProvider.this.createCompletionProposal(_builder_1.toString(), ss, null, context);
+                final ICompletionProposal proposal = XtUmlRtProposalProvider.this.createCompletionProposal(_builder_1.toString(), displayString, null, context);
                 acceptor.accept(proposal);
               }
               return false;
